@@ -1,0 +1,32 @@
+package com.weltaria.ads.mg.util;
+
+import android.util.Log;
+
+/**
+ * The ad layer's log, over android.util.Log.
+ */
+public final class L {
+
+	private L() {
+	}
+
+	public static void v(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, msg, tr);
+	}
+}
