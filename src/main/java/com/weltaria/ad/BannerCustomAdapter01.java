@@ -14,8 +14,8 @@ import com.weltaria.ads.mg.model.obj.Ration;
 import com.weltaria.common.UserApp;
 
 /**
- * Banner adapter that reuses one static BDBannerAd across requests, wrapping it in a fresh
- * bottom-centred RelativeLayout each time.
+ * Banner adapter that reuses one static BDBannerAd across an activity's requests, wrapping it in a
+ * fresh bottom-centred RelativeLayout each time.
  */
 public class BannerCustomAdapter01 extends MgBannerCustomEventPlatformAdapter {
    static final boolean NEED_LIMIT_SIZE = true;
@@ -86,9 +86,9 @@ public class BannerCustomAdapter01 extends MgBannerCustomEventPlatformAdapter {
          (int) (360 * dm.density), (int) (50 * dm.density));
       adViewLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-      // The banner is created once, with whatever activity is current then, and kept in the static
-      // field for later requests.
-      if (banner == null) {
+      // The banner is created for the current activity and kept in the static field for its later
+      // requests; a new activity, e.g. after rotation, gets a new one.
+      if (banner == null || banner.getContext() != ctx) {
          banner = new BDBannerAd(getMgActivity(), getAPPID_1(),
             getAPPID_2());
          banner.setAdListener(adListener);

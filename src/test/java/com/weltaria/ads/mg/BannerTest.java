@@ -1,6 +1,7 @@
 package com.weltaria.ads.mg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +14,10 @@ import com.baidu.appx.BDBannerAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -74,6 +77,19 @@ public class BannerTest {
 
 		assertSame(banner, bannerOf(second));
 		assertEquals(0, ((RelativeLayout) first.getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void recreatedActivityGetsItsOwnBanner() throws Exception {
+		ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+		activity = rotated.get();
+		View first = bannerOf(bannerCore(Cores.ration(Cores.BANNER, "k", "p")));
+		activity = rotated.recreate().get();
+
+		View second = bannerOf(bannerCore(Cores.ration(Cores.BANNER, "k", "p")));
+
+		assertNotSame(first, second);
+		assertSame(activity, second.getContext());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class MgConfigRomSourceFast extends MgConfigSource {
 
-	Timer timer = new Timer();
+	Timer timer;
 	private TimerTask refreshTask = null; 
 
 	public MgConfigRomSourceFast(MgConfigInterface configInterface) {
@@ -74,8 +74,8 @@ public final class MgConfigRomSourceFast extends MgConfigSource {
 			if (configCenter.getAdType() == 32) {
 				// splash: clear the service flag after one second
 				refreshTask = new RomSplashTimeoutTask(this);
-				// The timer is cancelled by the task after it fires, so a second schedule on this
-				// instance would throw IllegalStateException.
+				// The timer, and its thread, starts here only; the task cancels it after it fires.
+				timer = new Timer();
 				timer.schedule(refreshTask, 1000);
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
