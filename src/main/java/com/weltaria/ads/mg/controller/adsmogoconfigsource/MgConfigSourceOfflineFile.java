@@ -34,12 +34,12 @@ public final class MgConfigSourceOfflineFile extends MgConfigSource {
 				L.i("AdsMOGO SDK", "MgConfigSourceOfflineFile refreshConfig adsMogoConfigInterface is null");
 				return;
 			}
-			WeakReference weakReference = configInterface.getActivityReference();
+			WeakReference<Activity> weakReference = configInterface.getActivityReference();
 			if (weakReference == null) {
 				L.e("AdsMOGO SDK", "weakReference is null");
 				return;
 			}
-			Activity activity = (Activity) weakReference.get();
+			Activity activity = weakReference.get();
 			if (activity == null) {
 				L.e("AdsMOGO SDK", "activity is null");
 				return;
@@ -62,12 +62,12 @@ public final class MgConfigSourceOfflineFile extends MgConfigSource {
 				L.i("AdsMOGO SDK", "MgConfigSourceOfflineFile parseOfflineConfigurationString adsMogoConfigInterface is null");
 				return;
 			}
-			WeakReference weakReference1 = configInterface.getActivityReference();
+			WeakReference<Activity> weakReference1 = configInterface.getActivityReference();
 			if (weakReference1 == null) {
 				L.e("AdsMOGO SDK", "weakReference is null");
 				return;
 			}
-			Activity activity1 = (Activity) weakReference1.get();
+			Activity activity1 = weakReference1.get();
 			if (activity1 == null) {
 				L.e("AdsMOGO SDK", "activity is null");
 				return;

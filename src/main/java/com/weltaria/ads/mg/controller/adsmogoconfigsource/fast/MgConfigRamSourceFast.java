@@ -35,7 +35,7 @@ public final class MgConfigRamSourceFast extends MgConfigSource {
 			String countryCode = configCenter.getCountryCode();
 			// The key must match the appid + adType + countryCode key written by the other
 			// sources.
-			ram = (MgConfigData) MgConfigCenter.ramConfig.get(mAppid + mAdType + countryCode);
+			ram = MgConfigCenter.ramConfig.get(mAppid + mAdType + countryCode);
 		}
 		if (ram == null) {
 			L.i("AdsMOGO SDK", "ram is null");

@@ -44,12 +44,12 @@ public final class MgConfigRomSourceFast extends MgConfigSource {
 			L.i("AdsMOGO SDK", "MgConfigRomSourceFast refreshConfig adsMogoConfigDataList is null");
 			return;
 		}
-		WeakReference weakReference = configInterface.getActivityReference();
+		WeakReference<Activity> weakReference = configInterface.getActivityReference();
 		if (weakReference == null) {
 			L.e("AdsMOGO SDK", "weakReference is null");
 			return;
 		}
-		Activity activity = (Activity) weakReference.get();
+		Activity activity = weakReference.get();
 		if (activity == null) {
 			L.i("AdsMOGO SDK", "MgConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;

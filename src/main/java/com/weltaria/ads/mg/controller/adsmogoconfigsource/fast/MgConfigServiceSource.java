@@ -1,7 +1,5 @@
 package com.weltaria.ads.mg.controller.adsmogoconfigsource.fast;
 
-import android.app.Activity;
-
 import com.weltaria.ads.mg.adp.MgConfigStore;
 import com.weltaria.ads.mg.controller.adsmogoconfigsource.MgConfigCenter;
 import com.weltaria.ads.mg.controller.adsmogoconfigsource.MgConfigData;
@@ -61,7 +59,7 @@ public final class MgConfigServiceSource extends MgConfigSource {
 			String countryCode = configCenter.getCountryCode();
 			// Throws NullPointerException if the activity reference is null, since it is not
 			// checked here.
-			t.setLocalSettings(MgConfigStore.loadLocalSettings((Activity)configInterface.getActivityReference().get()));
+			t.setLocalSettings(MgConfigStore.loadLocalSettings(configInterface.getActivityReference().get()));
 			MgConfigCenter.ramConfig.put(mAppid + mAdType + countryCode, t);
 			// Splash replaces the listed config only while the one second window is open and a
 			// config already exists; otherwise the result is appended.
