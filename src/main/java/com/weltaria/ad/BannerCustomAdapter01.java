@@ -26,7 +26,7 @@ public class BannerCustomAdapter01 extends MgBannerCustomEventPlatformAdapter {
     * Starts true so the first request is attempted; the listener flips it on each load result, so
     * one failed load makes the next request fail at once.
     */
-   private static boolean isLoadScuess = true;
+   private static boolean isLoadSuccess = true;
 
    static BDBannerAd.BannerAdListener adListener = new BDBannerAd.BannerAdListener() {
 
@@ -39,11 +39,11 @@ public class BannerCustomAdapter01 extends MgBannerCustomEventPlatformAdapter {
       }
 
       public void onAdvertisementDataDidLoadSuccess() {
-         isLoadScuess = true;
+         isLoadSuccess = true;
       }
 
       public void onAdvertisementDataDidLoadFailure() {
-         isLoadScuess = false;
+         isLoadSuccess = false;
       }
 
       @Override
@@ -62,7 +62,7 @@ public class BannerCustomAdapter01 extends MgBannerCustomEventPlatformAdapter {
       Activity ctx = getMgActivity();
       // A request fails without building any view when there is no activity or the last banner
       // load reported failure.
-      if (ctx == null || !isLoadScuess) {
+      if (ctx == null || !isLoadSuccess) {
          notifyAdsmogoAdRequestAdFail();
          return;
       }

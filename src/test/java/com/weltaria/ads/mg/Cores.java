@@ -37,7 +37,7 @@ public final class Cores {
 		MgConfigCenter.ramConfig.clear();
 		MgUtil.acceptServiceConfig = true;
 		setBannerStatic("banner", null);
-		setBannerStatic("isLoadScuess", true);
+		setBannerStatic("isLoadSuccess", true);
 	}
 
 	/** A new process with the service address unset, and an Activity of it. */

@@ -51,24 +51,24 @@ public final class MgConfigServiceSource extends MgConfigSource {
 		}
 		L.i("AdsMOGO SDK", "Config timeStamp is :" + timeStamp);
 		MgConfigServiceCall mgConfigServiceCall = new MgConfigServiceCall(configInterface, timeStamp);
-		MgConfigData t = mgConfigServiceCall.fetchConfig();
-		if (t != null) {
+		MgConfigData configData = mgConfigServiceCall.fetchConfig();
+		if (configData != null) {
 			L.i("AdsMOGO SDK", "MgConfigCallService configData is not null");
 			String mAppid = configCenter.getAppid();
 			int mAdType = configCenter.getAdType();
 			String countryCode = configCenter.getCountryCode();
 			// Throws NullPointerException if the activity reference is null, since it is not
 			// checked here.
-			t.setLocalSettings(MgConfigStore.loadLocalSettings(configInterface.getActivityReference().get()));
-			MgConfigCenter.ramConfig.put(mAppid + mAdType + countryCode, t);
+			configData.setLocalSettings(MgConfigStore.loadLocalSettings(configInterface.getActivityReference().get()));
+			MgConfigCenter.ramConfig.put(mAppid + mAdType + countryCode, configData);
 			// Splash replaces the listed config only while the one second window is open and a
 			// config already exists; otherwise the result is appended.
 			if (configCenter.getAdType() == 32 && MgUtil.acceptServiceConfig && configCenter.adsMogoConfigDataList.size() != 0) {
 				L.d("AdsMOGO SDK", "splash getinfo the service");
-				configCenter.adsMogoConfigDataList.replaceConfig(t);
+				configCenter.adsMogoConfigDataList.replaceConfig(configData);
 			}else{
 				L.d("AdsMOGO SDK", "splash getinfo the rom");
-				configCenter.adsMogoConfigDataList.addConfig(t);
+				configCenter.adsMogoConfigDataList.addConfig(configData);
 			}
 		} else {
 			L.i("AdsMOGO SDK", "MgConfigCallService configData is null");
